@@ -362,6 +362,7 @@ public class SettingActivity extends BaseActivity implements
 		chkSnapchat.setEnabled(false);
 		chkViber.setEnabled(false);
 		chkWhatsApp.setEnabled(false);
+		chkLine.setEnabled(false);
 		chkWeChat.setEnabled(false);
 		chkZalo.setEnabled(false);
 		// get selected messager from database

@@ -178,7 +178,7 @@ public class StartActivityNew extends BaseActivity {
 			intentToApp("com.zing.zalo");
 		} else if (so.getType().equals("MSG_SMS")) {
 			Intent intentsms = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"
-					+ messageFrom));
+					+ so.getSenderNo()));
 			startActivity(intentsms);
 		}
 	}

@@ -1,0 +1,42 @@
+package com.galmera.notification.utils;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The animation picker: a row of items, one per add(text). A tap on item i sends handler a
+ * message 0x0003 (AnimationSetActivity's ADDNEW) with "position" = i.
+ */
+public class MyHorizontalLayout extends LinearLayout {
+	public Handler handler;
+
+	public MyHorizontalLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(HORIZONTAL);
+	}
+
+	public void add(String text) {
+		final int position = getChildCount();
+		TextView item = new TextView(getContext());
+		item.setText(text);
+		item.setTextSize(18);
+		item.setPadding(24, 24, 24, 24);
+		item.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Message msg = handler.obtainMessage(0x0003);
+				Bundle bundle = new Bundle();
+				bundle.putInt("position", position);
+				msg.setData(bundle);
+				handler.sendMessage(msg);
+			}
+		});
+		addView(item);
+	}
+}
