@@ -115,14 +115,17 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void rateOpensTheStorePageAndAccessingOpensAccessibilitySettings() {
+	public void rateOpensTheStorePage() {
 		Intent start = new Intent(TestData.app(), RateActivity.class).putExtra("colorCode", "#ecf0f1");
 		RateActivity rate = Robolectric.buildActivity(RateActivity.class, start).setup().get();
 		rate.findViewById(R.id.btnRate).performClick();
 		Intent store = shadowOf(rate).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.vellalia.sms.notification", store.getDataString());
+	}
 
+	@Test
+	public void accessingOpensAccessibilitySettings() {
 		AccessingActivity accessing = Robolectric.setupActivity(AccessingActivity.class);
 		accessing.findViewById(R.id.btnAccess).performClick();
 		assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(accessing).getNextStartedActivity().getAction());
