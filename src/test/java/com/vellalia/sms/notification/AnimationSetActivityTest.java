@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -59,12 +58,7 @@ public class AnimationSetActivityTest {
 		assertFalse(activity.isFinishing());
 
 		activity.findViewById(R.id.imgNext).performClick();
-		DBHelper mDB = new DBHelper(TestData.app()).open();
-		Cursor row = mDB.getNotifyUserByPhone("+15550001");
-		row.moveToFirst();
-		assertEquals("2", row.getString(4));
-		row.close();
-		mDB.close();
+		assertEquals("2;", TestData.rows("+15550001", 4));
 		Intent rate = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RateActivity.class.getName(), rate.getComponent().getClassName());
 		assertEquals("#3498db", rate.getStringExtra("colorCode"));

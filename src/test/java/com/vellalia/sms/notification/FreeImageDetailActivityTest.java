@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-
-import com.galmera.notification.utils.DBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,17 +25,9 @@ public class FreeImageDetailActivityTest {
 		return Robolectric.buildActivity(FreeImageDetailActivity.class, intent).setup().get();
 	}
 
-	/** Each stored row of number as "sound|image". */
+	/** Each stored row of number as "sound|image;". */
 	private static String rows(String number) {
-		DBHelper mDB = new DBHelper(TestData.app()).open();
-		Cursor cursor = mDB.getNotifyUserByPhone(number);
-		StringBuilder rows = new StringBuilder();
-		while (cursor.moveToNext()) {
-			rows.append(cursor.getString(2)).append('|').append(cursor.getString(3)).append(';');
-		}
-		cursor.close();
-		mDB.close();
-		return rows.toString();
+		return TestData.rows(number, 2, 3);
 	}
 
 	@Test

@@ -52,12 +52,7 @@ public class SongActivityTest {
 		assertEquals("Song", list.getAdapter().getItem(1));
 		shadowOf(list).performItemClick(1);
 		assertTrue(activity.isFinishing());
-		Cursor row = mDB.open().getNotifyUserByPhone("+15550001");
-		row.moveToFirst();
-		assertEquals("42", row.getString(5));
-		assertEquals("0", row.getString(6));
-		row.close();
-		mDB.close();
+		assertEquals("42|0;", TestData.rows("+15550001", 5, 6));
 
 		List<DataSource> played = StartActivityNewTest.recordPlayback();
 		StartActivityNewTest.popup("MSG_SMS", "+15550001", "Hello");

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 
+import com.galmera.notification.utils.DBHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +29,22 @@ final class TestData {
 
 	static void putBoolean(String key, boolean value) {
 		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean(key, value).commit();
+	}
+
+	/** The given columns of each stored row of number, as "a|b;" a row. */
+	static String rows(String number, int... columns) {
+		DBHelper mDB = new DBHelper(app()).open();
+		Cursor cursor = mDB.getNotifyUserByPhone(number);
+		StringBuilder rows = new StringBuilder();
+		while (cursor.moveToNext()) {
+			for (int i = 0; i < columns.length; i++) {
+				rows.append(i == 0 ? "" : "|").append(cursor.getString(columns[i]));
+			}
+			rows.append(';');
+		}
+		cursor.close();
+		mDB.close();
+		return rows.toString();
 	}
 
 	/** A shipped frame image, copied out of assets as the gallery does. */
