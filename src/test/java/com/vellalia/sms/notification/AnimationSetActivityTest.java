@@ -42,6 +42,7 @@ public class AnimationSetActivityTest {
 		assertNotNull(imgView.getDrawable());
 		assertEquals(Color.parseColor("#3498db"), ((ColorDrawable) activity.findViewById(R.id.flRoot).getBackground()).getColor());
 		assertTrue(((ViewGroup) activity.findViewById(R.id.mainLayout)).getChildAt(0) instanceof AdView);
+		assertTrue(activity.findViewById(R.id.flRoot).getHeight() > activity.findViewById(R.id.mainLayout).getHeight());
 
 		ViewGroup picker = activity.findViewById(R.id.mygallery);
 		assertEquals(5, picker.getChildCount());
