@@ -52,7 +52,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 	private List<SenderObject> _mSo;
 	private DBHelper mDB;
 	Animation performAnimation;
-	private MediaPlayer mediaPlayer;
+	private volatile MediaPlayer mediaPlayer;
 	private Handler mHandeler;
 	/**
 	 * A stored "animated" value n from 1 to 4 selects animationXML[n - 1]; 0 means no animation.
@@ -119,10 +119,13 @@ public class ImageDetailAdapter extends PagerAdapter {
 				msg.setData(bundle);
 				mHandeler.sendMessage(msg);
 
-				if (mediaPlayer != null) {
-					if (mediaPlayer.isPlaying()) {
-						mediaPlayer.stop();
-						mediaPlayer.release();
+				synchronized (ImageDetailAdapter.this) {
+					if (mediaPlayer != null) {
+						if (mediaPlayer.isPlaying()) {
+							mediaPlayer.stop();
+							mediaPlayer.release();
+						}
+						// A player that is still preparing is released by playSound's thread.
 						mediaPlayer = null;
 					}
 				}
@@ -154,10 +157,13 @@ public class ImageDetailAdapter extends PagerAdapter {
 		lnlReply.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (mediaPlayer != null) {
-					if (mediaPlayer.isPlaying()) {
-						mediaPlayer.stop();
-						mediaPlayer.release();
+				synchronized (ImageDetailAdapter.this) {
+					if (mediaPlayer != null) {
+						if (mediaPlayer.isPlaying()) {
+							mediaPlayer.stop();
+							mediaPlayer.release();
+						}
+						// A player that is still preparing is released by playSound's thread.
 						mediaPlayer = null;
 					}
 				}
@@ -284,7 +290,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 			}
 
 		} catch (Exception e) {
-			Log.e("Error", "");
+			Log.e("Error", "", e);
 		} finally {
 			if (mCursor != null) {
 				mCursor.close();
@@ -308,7 +314,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 				}
 
 			} catch (Exception e) {
-				Log.e("Error", "");
+				Log.e("Error", "", e);
 			} finally {
 				if (mCursor != null) {
 					mCursor.close();
@@ -366,15 +372,21 @@ public class ImageDetailAdapter extends PagerAdapter {
 		AudioManager mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		if (mAudioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT && mAudioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) {
 
-			int maxVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
 			new Thread(new Runnable() {
 				public void run() {
-					mediaPlayer = new MediaPlayer();
+					final MediaPlayer player = new MediaPlayer();
+					mediaPlayer = player;
 					try {
-						mediaPlayer.setDataSource(path);
-						mediaPlayer.prepare();
-						mediaPlayer.start();
+						player.setDataSource(path);
+						player.prepare();
+						synchronized (ImageDetailAdapter.this) {
+							// Close or Reply may have taken the player from the field meanwhile.
+							if (mediaPlayer == player) {
+								player.start();
+							}
+						}
 
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
@@ -385,10 +397,22 @@ public class ImageDetailAdapter extends PagerAdapter {
 					} catch (SecurityException e) {
 						e.printStackTrace();
 					}
-					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					synchronized (ImageDetailAdapter.this) {
+						// A player that failed, or that was taken from the field, does not play.
+						if (mediaPlayer != player || !player.isPlaying()) {
+							if (mediaPlayer == player) {
+								mediaPlayer = null;
+							}
+							player.release();
+							return;
+						}
+					}
+					player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						public void onCompletion(MediaPlayer mp) {
-							mediaPlayer.release();
-							mediaPlayer = null;
+							mp.release();
+							if (mediaPlayer == mp) {
+								mediaPlayer = null;
+							}
 
 							((StartActivityNew) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 						}
@@ -411,7 +435,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 	public void playSoundRingTone(String songid, String internal) {
 		AudioManager mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		if (mAudioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT && mAudioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) {
-			int maxVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
 			// The handler is bound to the calling thread's looper, which the 30-second stop task
 			// runs on.
@@ -431,8 +455,10 @@ public class ImageDetailAdapter extends PagerAdapter {
 
 				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					public void onCompletion(MediaPlayer mp) {
-						mediaPlayer.release();
-						mediaPlayer = null;
+						mp.release();
+						if (mediaPlayer == mp) {
+							mediaPlayer = null;
+						}
 						((StartActivityNew) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 					}
 				});
@@ -445,6 +471,11 @@ public class ImageDetailAdapter extends PagerAdapter {
 				e.printStackTrace();
 			} catch (SecurityException e) {
 				e.printStackTrace();
+			}
+			// A player that failed to prepare or start is released here.
+			if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 			// Stop the ringtone after 30 seconds
 			handler.postDelayed(new Runnable() {

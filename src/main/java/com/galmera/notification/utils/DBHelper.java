@@ -165,7 +165,7 @@ public class DBHelper {
 				isExist = true;
 			}
 		} catch (Exception err) {
-			Log.e("Error", "");
+			Log.e("Error", "", err);
 		} finally {
 			if (mCursor != null) {
 				mCursor.close();

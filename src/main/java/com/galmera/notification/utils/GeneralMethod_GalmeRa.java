@@ -142,7 +142,7 @@ public class GeneralMethod_GalmeRa {
 				}
 			}
 		} catch (Exception e) {
-			Log.e("Error", "");
+			Log.e("Error", "", e);
 		} finally {
 			if (mCursor != null) {
 				mCursor.close();

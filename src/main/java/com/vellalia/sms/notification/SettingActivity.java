@@ -397,7 +397,7 @@ public class SettingActivity extends BaseActivity implements
 			}
 
 		} catch (Exception e) {
-			Log.e("Error", "");
+			Log.e("Error", "", e);
 		} finally {
 			if (mCursor != null) {
 				mCursor.close();

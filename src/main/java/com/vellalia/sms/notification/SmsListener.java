@@ -105,7 +105,7 @@ public class SmsListener extends BroadcastReceiver {
 			}
 
 		} catch (Exception e) {
-			Log.e("Error", "");
+			Log.e("Error", "", e);
 		} finally {
 			if (mCursor != null) {
 				mCursor.close();

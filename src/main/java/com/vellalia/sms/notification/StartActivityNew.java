@@ -50,7 +50,7 @@ public class StartActivityNew extends BaseActivity {
 		encryptor = PBKDF2_ENCRYPTOR;
 		// Restores earlier entries first, so the incoming message is appended after them.
 		getData();
-		if (getIntent() != null) {
+		if (getIntent() != null && savedInstanceState == null) {
 			SharedPreferences preference = PreferenceManager
 					.getDefaultSharedPreferences(this);
 

@@ -97,7 +97,7 @@ public class UnSelectActivity extends BaseActivity{
 			}
 			
 		} catch (Exception e) {
-			Log.e("Error", "");
+			Log.e("Error", "", e);
 		} finally {
 			if (mCursor != null) {
 				mCursor.close();

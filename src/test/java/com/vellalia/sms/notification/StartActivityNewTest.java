@@ -30,6 +30,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityNewTest {
@@ -117,6 +119,27 @@ public class StartActivityNewTest {
 		click(page(activity, "+15550009"), R.id.btnClose);
 		assertTrue(activity.isFinishing());
 		assertFalse(prefs.contains("array_size"));
+
+		// Close while the sound is still preparing: it must never start.
+		CountDownLatch preparing = new CountDownLatch(1), go = new CountDownLatch(1);
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+			preparing.countDown();
+			try {
+				go.await();
+			} catch (InterruptedException e) {
+			}
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
+		List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		activity = popup("MSG_SMS", "+15550001", "Hello");
+		assertTrue(preparing.await(2, TimeUnit.SECONDS));
+		click(page(activity, "+15550001"), R.id.btnClose);
+		go.countDown();
+		for (int i = 0; i < 100 && players.get(0).getState() != ShadowMediaPlayer.State.END; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 
 	@Test
