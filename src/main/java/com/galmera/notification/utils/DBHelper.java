@@ -138,15 +138,13 @@ public class DBHelper {
         String cols [] = new String[]{
                 Alarm_ID, PhoneNumber, VideoPath, ImagePath,Animated,SongId,Internal
                 };
-        Cursor mCursor = mDB.query(DATABASE_TABLE_NOTIFYUSER, cols, PhoneNumber + "=?", new String[] {phoneNumber} , null, null,
+        return mDB.query(DATABASE_TABLE_NOTIFYUSER, cols, PhoneNumber + "=?", new String[] {phoneNumber} , null, null,
                 null);
-        return mCursor;
     }
     
     public Cursor getNotifyAllUser()
     {
-        Cursor result = mDB.rawQuery("SELECT * FROM " + DATABASE_TABLE_NOTIFYUSER, null);
-        return result;
+        return mDB.rawQuery("SELECT * FROM " + DATABASE_TABLE_NOTIFYUSER, null);
     }
     
 	/**
@@ -199,10 +197,7 @@ public class DBHelper {
     
 	public void creatNotifyEveryOne(DBHelper mDB, String number, String soundSdcardPath,
 			String imageSdcardPath) {
-		String phone = number;
-		String soundPath = soundSdcardPath;
-		String imagePath = imageSdcardPath;
-		NotifyUser nu = new NotifyUser(phone, soundPath, imagePath, "0", "","");
+		NotifyUser nu = new NotifyUser(number, soundSdcardPath, imageSdcardPath, "0", "","");
 		mDB.open();
 		mDB.createNotify(nu);
 		mDB.close();
@@ -210,10 +205,7 @@ public class DBHelper {
     
 	public void updateNotifyEveryOne(DBHelper mDB, String number, String soundSdcardPath,
 			String imageSdcardPath) {
-		String phone = number;
-		String soundPath = soundSdcardPath;
-		String imagePath = imageSdcardPath;
-		NotifyUser nu = new NotifyUser(phone, soundPath, imagePath, "0", "","");
+		NotifyUser nu = new NotifyUser(number, soundSdcardPath, imageSdcardPath, "0", "","");
 		mDB.open();
 		mDB.updateNotify(nu);
 		mDB.close();
@@ -233,9 +225,8 @@ public class DBHelper {
     }
     
 	public Cursor getFBID() {
-		Cursor result = mDB.rawQuery("SELECT * FROM "
+		return mDB.rawQuery("SELECT * FROM "
 				+ DATABASE_TABLE_FBINVITE, null);
-		return result;
 	}
     
     private static class DatabaseHelper extends SQLiteOpenHelper

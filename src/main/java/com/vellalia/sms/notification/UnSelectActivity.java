@@ -66,7 +66,6 @@ public class UnSelectActivity extends BaseActivity{
 			while (!mCursor.isAfterLast()) {
 				String msgNumber = mCursor.getString(1);
 				String imageNameTmp = mCursor.getString(3);
-				mCursor.getString(2);
 				String animated = mCursor.getString(4);
 				String songid = mCursor.getString(5);
 				String internal = mCursor.getString(6);
