@@ -16,7 +16,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.telephony.PhoneNumberUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -85,9 +84,8 @@ public class ImageDetailAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// The object returned by instantiateItem is the inflated root view, so activity_start's
-		// root must be a LinearLayout for this cast and the one in destroyItem.
-		return view == ((LinearLayout) object);
+		// The object returned by instantiateItem is the inflated root view.
+		return view == object;
 	}
 
 	@Override
@@ -236,13 +234,13 @@ public class ImageDetailAdapter extends PagerAdapter {
 		// later rebuilds of the same item find isPlay() true and stay silent.
 		_mSo.get(position).setPlay(true);
 
-		((ViewPager) container).addView(itemView);
+		container.addView(itemView);
 		return itemView;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((LinearLayout) object);
+		container.removeView((View) object);
 	}
 
 	/**
@@ -332,7 +330,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 			Bitmap bmp = BitmapFactory.decodeFile(f.getAbsolutePath());
 			BitmapDrawable bd = new BitmapDrawable(res, bmp);
 			// setBackground exists from API 16; older versions need setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				flRoot.setBackgroundDrawable(bd);
 			} else {
 				flRoot.setBackground(bd);

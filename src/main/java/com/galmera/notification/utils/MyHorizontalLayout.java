@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.vellalia.sms.notification.AnimationSetActivity;
+
 /**
- * The animation picker: a row of items, one per add(text). A tap on item i sends handler a
- * message 0x0003 (AnimationSetActivity's ADDNEW) with "position" = i.
+ * The animation picker: a row of items, one per add(text). A tap on item i sends handler an
+ * AnimationSetActivity.ADDNEW message with "position" = i.
  */
 public class MyHorizontalLayout extends LinearLayout {
 	public Handler handler;
@@ -30,7 +32,7 @@ public class MyHorizontalLayout extends LinearLayout {
 		item.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Message msg = handler.obtainMessage(0x0003);
+				Message msg = handler.obtainMessage(AnimationSetActivity.ADDNEW);
 				Bundle bundle = new Bundle();
 				bundle.putInt("position", position);
 				msg.setData(bundle);

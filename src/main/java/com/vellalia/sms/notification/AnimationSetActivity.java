@@ -197,7 +197,7 @@ public class AnimationSetActivity extends BaseActivity {
 		}
 	};
 
-	private final static int ADDNEW = 0x0003;
+	public final static int ADDNEW = 0x0003;
 
 	private void initialAdsMob() {
 

@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		// SMS popups, contact names and the media store's sounds need these at run time.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			requestPermissions(new String[] { android.Manifest.permission.RECEIVE_SMS,
 					android.Manifest.permission.READ_CONTACTS,
 					android.Manifest.permission.READ_EXTERNAL_STORAGE,
