@@ -212,8 +212,8 @@ public class ImageDetailAdapter extends PagerAdapter {
 				// With privacy on, the message body is blanked and only the sender is shown.
 				txtMessage.setText("");
 			}
-			if (so.getPathAvatar() != null) {
-				imgAvatar.setImageBitmap(so.getPathAvatar());
+			if (so.getAvatar() != null) {
+				imgAvatar.setImageBitmap(so.getAvatar());
 			} else {
 				imgAvatar.setImageResource(R.drawable.icon_default);
 			}
@@ -249,7 +249,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 	 */
 	private void setNotification(SenderObject so) {
 		Cursor mCursor = null;
-		String videoNameTmp = "";
+		String soundNameTmp = "";
 		String imageNameTmp = "";
 		String animated = "0";
 		String songid = "";
@@ -267,7 +267,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 					// formatted numbers match; other types need an exact string match.
 					if (PhoneNumberUtils.compare(phoneNumber, so.getSenderNo())) {
 						imageNameTmp = mCursor.getString(3);
-						videoNameTmp = mCursor.getString(2);
+						soundNameTmp = mCursor.getString(2);
 						animated = mCursor.getString(4);
 						songid = mCursor.getString(5);
 						intenal = mCursor.getString(6);
@@ -276,7 +276,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 				} else {
 					if (phoneNumber.equals(so.getSenderNo())) {
 						imageNameTmp = mCursor.getString(3);
-						videoNameTmp = mCursor.getString(2);
+						soundNameTmp = mCursor.getString(2);
 						animated = mCursor.getString(4);
 						songid = mCursor.getString(5);
 						intenal = mCursor.getString(6);
@@ -296,7 +296,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 			}
 		}
 		// If the sender has no settings, fall back to the settings for everyone
-		if (videoNameTmp.trim().length() == 0) {
+		if (soundNameTmp.trim().length() == 0) {
 			try {
 				mDB.open();
 				// If several rows come back, the last one wins.
@@ -304,7 +304,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 				mCursor.moveToFirst();
 				while (!mCursor.isAfterLast()) {
 					imageNameTmp = mCursor.getString(3);
-					videoNameTmp = mCursor.getString(2);
+					soundNameTmp = mCursor.getString(2);
 					animated = mCursor.getString(4);
 					songid = mCursor.getString(5);
 					intenal = mCursor.getString(6);
@@ -323,7 +323,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 
 		// Background, animation and sound are applied only when both the sound path and the image
 		// path are non-empty.
-		if (videoNameTmp.trim().length() != 0 && imageNameTmp.trim().length() != 0) {
+		if (soundNameTmp.trim().length() != 0 && imageNameTmp.trim().length() != 0) {
 
 			File f = new File(imageNameTmp);
 			Resources res = mContext.getResources();
@@ -350,7 +350,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 
 				if (songid.equals("0")) {
 					// play Default Sound
-					playSound(videoNameTmp);
+					playSound(soundNameTmp);
 				} else {
 
 					// play Sound Ring

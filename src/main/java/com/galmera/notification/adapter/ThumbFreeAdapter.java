@@ -34,14 +34,14 @@ public class ThumbFreeAdapter extends BaseAdapter {
 	private int columWidth = 90;
 	private LayoutInflater mInflater;
 	private Context _mcontext;
-	private List<FreeImageObject> listVideoObject;
+	private List<FreeImageObject> listImageObject;
 	private DisplayImageOptions options;
 
-	public ThumbFreeAdapter(Context context, List<FreeImageObject> tListVideoObject, int columnwidth) {
+	public ThumbFreeAdapter(Context context, List<FreeImageObject> tListImageObject, int columnwidth) {
 		this._mcontext = context;
 		mInflater = LayoutInflater.from(context);
 		this.columWidth = columnwidth;
-		listVideoObject = tListVideoObject;
+		listImageObject = tListImageObject;
 		// A stub image shows while loading; thumbnails are cached both in memory and on disk.
 		options = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_loading_sun_2).imageScaleType(ImageScaleType.EXACTLY).cacheOnDisc(true).cacheInMemory(true)
 				.bitmapConfig(Bitmap.Config.ARGB_8888).build();
@@ -49,11 +49,11 @@ public class ThumbFreeAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return listVideoObject == null ? 0 : listVideoObject.size();
+		return listImageObject == null ? 0 : listImageObject.size();
 	}
 
 	public Object getItem(int position) {
-		return listVideoObject.get(position);
+		return listImageObject.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -81,21 +81,21 @@ public class ThumbFreeAdapter extends BaseAdapter {
 		}
 		// The colour code must be in a form Color.parseColor accepts, such as "#RRGGBB"; otherwise
 		// it throws IllegalArgumentException.
-		holder.lnlRoot.setBackgroundColor(Color.parseColor(listVideoObject.get(position).getColorCode()));
+		holder.lnlRoot.setBackgroundColor(Color.parseColor(listImageObject.get(position).getColorCode()));
 		// The listener is replaced on every bind so a recycled row opens its current item.
 		holder.lnlRoot.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(_mcontext, FreeImageDetailActivity.class);
-				intent.putExtra("imagePath", listVideoObject.get(position).getOrignalNamePath());
-				intent.putExtra("soundPath", listVideoObject.get(position).getSoundNamePath());
-				intent.putExtra("backgroundColor", listVideoObject.get(position).getColorCode());
-				intent.putExtra("isFB", listVideoObject.get(position).getIsFB());
+				intent.putExtra("imagePath", listImageObject.get(position).getOrignalNamePath());
+				intent.putExtra("soundPath", listImageObject.get(position).getSoundNamePath());
+				intent.putExtra("backgroundColor", listImageObject.get(position).getColorCode());
+				intent.putExtra("isFB", listImageObject.get(position).getIsFB());
 				_mcontext.startActivity(intent);
 
 			}
 		});
-		imageLoader.displayImage(listVideoObject.get(position).getThumbNamePath(), holder.imageViews, options);
+		imageLoader.displayImage(listImageObject.get(position).getThumbNamePath(), holder.imageViews, options);
 		return convertView;
 	}
 }

@@ -27,25 +27,25 @@ public class ThumbPaidAdapter extends BaseAdapter {
 	private int columWidth = 90;
 	private LayoutInflater mInflater;
 	private Context _mcontext;
-	private List<PaidImageObject> listVideoObject;
+	private List<PaidImageObject> listImageObject;
 	private DisplayImageOptions options;
 
-	public ThumbPaidAdapter(Context context, List<PaidImageObject> tListVideoObject, int columnwidth) {
+	public ThumbPaidAdapter(Context context, List<PaidImageObject> tListImageObject, int columnwidth) {
 		this._mcontext = context;
 		mInflater = LayoutInflater.from(context);
 		this.columWidth = columnwidth;
-		listVideoObject = tListVideoObject;
+		listImageObject = tListImageObject;
 		options = new DisplayImageOptions.Builder().showStubImage(R.drawable.ic_loading_sun_2).imageScaleType(ImageScaleType.EXACTLY).cacheOnDisc(true).cacheInMemory(true)
 				.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
 	}
 
 	public int getCount() {
-		return listVideoObject == null ? 0 : listVideoObject.size();
+		return listImageObject == null ? 0 : listImageObject.size();
 	}
 
 	public Object getItem(int position) {
-		return listVideoObject.get(position);
+		return listImageObject.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -70,7 +70,7 @@ public class ThumbPaidAdapter extends BaseAdapter {
 		}
 		// Called on every bind, recycled rows included, so each cell shows the thumbnail for its
 		// current position.
-		imageLoader.displayImage(listVideoObject.get(position).getThumbNamePath(), holder.imageViews, options);
+		imageLoader.displayImage(listImageObject.get(position).getThumbNamePath(), holder.imageViews, options);
 		return convertView;
 	}
 }

@@ -83,7 +83,7 @@ public class UnSelectAdapter extends BaseAdapter {
 		}
 
 		// Render row items
-		imageLoader.displayImage("file://"+listNotifyUser.get(position).getVideoImagePath(), holder.imgAvatar, options);
+		imageLoader.displayImage("file://"+listNotifyUser.get(position).getImagePath(), holder.imgAvatar, options);
 		holder.txtName.setText(listNotifyUser.get(position).getUserName());
 		
 		// The listener is set again on every bind, so a recycled row deletes the position it

@@ -7,16 +7,15 @@ package com.galmera.notification.model;
 public class NotifyUser { 
 	private String userName;
 	private String phoneNumber;
-	private String videoVideoPath;
-	private String videoImagePath;
+	private String soundPath;
+	private String imagePath;
 	private String animated;
 	 
-	public NotifyUser(String phoneNumber, String videoVideoPath, String imgPath, String animated,String songid,String internal)
+	public NotifyUser(String phoneNumber, String soundPath, String imgPath, String animated,String songid,String internal)
     {
         this.phoneNumber = phoneNumber;
-        this.videoVideoPath = videoVideoPath;
-        // The image path argument is stored as videoImagePath.
-        this.videoImagePath = imgPath;
+        this.soundPath = soundPath;
+        this.imagePath = imgPath;
         this.animated = animated;
     }
 	
@@ -36,20 +35,20 @@ public class NotifyUser {
 		this.phoneNumber = phoneNumber;
 	}
 	
-	public String getVideoVideoPath() {
-		return videoVideoPath;
+	public String getSoundPath() {
+		return soundPath;
 	}
 	
-	public void setVideoVideoPath(String videoVideoPath) {
-		this.videoVideoPath = videoVideoPath;
+	public void setSoundPath(String soundPath) {
+		this.soundPath = soundPath;
 	}
 	
-	public String getVideoImagePath() {
-		return videoImagePath;
+	public String getImagePath() {
+		return imagePath;
 	}
 	
-	public void setVideoImagePath(String videoImagePath) {
-		this.videoImagePath = videoImagePath;
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
 	}
 	
 	public String getAnimated() {

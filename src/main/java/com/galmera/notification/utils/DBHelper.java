@@ -14,7 +14,7 @@ import com.galmera.notification.model.NotifyUser;
  * PTB id tables. Call open() before any query or insert, since mDB is null until then.
  */
 public class DBHelper {
-    public static final String Alarm_ID = "_id";
+    public static final String Notify_ID = "_id";
     public static final String PID = "PID";
     public static final String FBID = "FBID";
 
@@ -77,8 +77,8 @@ public class DBHelper {
 	public long createNotify(NotifyUser nUser) {
 		ContentValues inititalValues = new ContentValues();
 		inititalValues.put("phoneNumber", nUser.getPhoneNumber());
-		inititalValues.put("videoPath", nUser.getVideoVideoPath());
-		inititalValues.put("imagePath ", nUser.getVideoImagePath());
+		inititalValues.put("videoPath", nUser.getSoundPath());
+		inititalValues.put("imagePath ", nUser.getImagePath());
 		inititalValues.put("Animated ", nUser.getAnimated());
 		return mDB.insert(DATABASE_TABLE_NOTIFYUSER, null, inititalValues);
 	}
@@ -89,8 +89,8 @@ public class DBHelper {
      */
     public long updateNotify(NotifyUser nUser) { 
         ContentValues inititalValues = new ContentValues(); 
-        inititalValues.put("videoPath", nUser.getVideoVideoPath());
-        inititalValues.put("imagePath ", nUser.getVideoImagePath());
+        inititalValues.put("videoPath", nUser.getSoundPath());
+        inititalValues.put("imagePath ", nUser.getImagePath());
         inititalValues.put("Animated ", nUser.getAnimated());      
         inititalValues.put("songId ", 0);
         inititalValues.put("internal ", 0);
@@ -136,7 +136,7 @@ public class DBHelper {
     public Cursor getNotifyUserByPhone(String phoneNumber)
     {
         String cols [] = new String[]{
-                Alarm_ID, PhoneNumber, VideoPath, ImagePath,Animated,SongId,Internal
+                Notify_ID, PhoneNumber, VideoPath, ImagePath,Animated,SongId,Internal
                 };
         return mDB.query(DATABASE_TABLE_NOTIFYUSER, cols, PhoneNumber + "=?", new String[] {phoneNumber} , null, null,
                 null);

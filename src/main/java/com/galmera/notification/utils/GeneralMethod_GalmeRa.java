@@ -36,8 +36,8 @@ public class GeneralMethod_GalmeRa {
 	}
 
 	/** A messenger's flag, such as "MSG_VIBER"; off until set, as it needs the accessibility service. */
-	public static boolean getNotifycationStatus(Context context, String number) {
-		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(number, false);
+	public static boolean getNotifycationStatus(Context context, String key) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
 	}
 
 	public static boolean getGmailNotifycationStatus(Context context) {

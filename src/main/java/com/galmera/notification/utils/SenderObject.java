@@ -32,7 +32,7 @@ public class SenderObject {
 		return senderNo;
 	}
 
-	public Bitmap getPathAvatar() {
+	public Bitmap getAvatar() {
 		return avatar;
 	}
 

@@ -68,7 +68,7 @@ public class AnimationSetActivity extends BaseActivity {
 	private ImageView imageView;
 	private InterstitialAd interstitial;
 	private ImageView btnNext;
-	private ImageView btnShare;
+	private ImageView btnSound;
 	private AdView adView;
 	private AdRequest adRequest;
 	private ImageView imgView;
@@ -78,7 +78,7 @@ public class AnimationSetActivity extends BaseActivity {
 			R.anim.rotate3, R.anim.rotate4 };
 
 	private void initalView() {
-		btnShare = (ImageView) findViewById(R.id.imgShare);
+		btnSound = (ImageView) findViewById(R.id.imgShare);
 		btnNext = (ImageView) findViewById(R.id.imgNext);
 		imageView = (ImageView) findViewById(R.id.imgView);
 		File imageFile = new File(image);
@@ -103,7 +103,7 @@ public class AnimationSetActivity extends BaseActivity {
 			myHorizontalLayout.add(animationList[i]);
 		}
 
-		btnShare.setOnClickListener(new View.OnClickListener() {
+		btnSound.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -120,11 +120,11 @@ public class AnimationSetActivity extends BaseActivity {
 
 		/***** animation ***/
 		performAnimation = AnimationUtils.loadAnimation(this, animationXML[1]);
-		// Repeat count counts replays after the first run, so the share button animates 39 times
+		// Repeat count counts replays after the first run, so the sound button animates 39 times
 		// in total.
 		performAnimation.setRepeatCount(38);
 
-		btnShare.startAnimation(performAnimation);
+		btnSound.startAnimation(performAnimation);
 		btnNext.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -171,21 +171,21 @@ public class AnimationSetActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			// Position 0 means no animation and keeps the current one; position n loads
 			// animationXML[n - 1], e.g. position 2 loads R.anim.rotate2.
-			int positionComment = msg.getData().getInt("position");
-			positionChose = positionComment;
+			int position = msg.getData().getInt("position");
+			positionChose = position;
 			/**
 			 * animation
 			 */
-			if (positionComment != 0) {
+			if (position != 0) {
 				performAnimation = AnimationUtils.loadAnimation(
 						AnimationSetActivity.this,
-						animationXML[positionComment - 1]);
+						animationXML[position - 1]);
 			}
 			// Only ADDNEW starts the preview; other message codes still record the position and
 			// reload the animation.
 			switch (msg.what) {
 			case ADDNEW:
-				if (positionComment != 0) {
+				if (position != 0) {
 					imageView.startAnimation(performAnimation);
 				}
 
