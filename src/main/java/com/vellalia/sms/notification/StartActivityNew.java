@@ -240,31 +240,31 @@ public class StartActivityNew extends BaseActivity {
 	 */
 	private String getName(String msgfrom, String name) {
 		String tmpName = name;
-		if ((msgfrom).equals("MSG_GMAIL")) {
+		if (msgfrom.equals("MSG_GMAIL")) {
 			if (name.length() > 2) {
 				tmpName = name.substring(2, name.length() - 1);
 			}
-		} else if ((msgfrom).equals("MSG_SNAPCHAT")) {
+		} else if (msgfrom.equals("MSG_SNAPCHAT")) {
 			if (name.length() > 6) {
 				tmpName = name.substring(6, name.length() - 1);
 			}
-		} else if ((msgfrom).equals("MSG_VIBER")) {
+		} else if (msgfrom.equals("MSG_VIBER")) {
 			int index = tmpName.indexOf(":");
 			if (index == 0 || index < 0)
 				;
 			else
 				tmpName = name.substring(1, index);
-		} else if ((msgfrom).equals("MSG_WHATSAPP")) {
+		} else if (msgfrom.equals("MSG_WHATSAPP")) {
 			if (name.length() > 14) {
 				tmpName = name.substring(14, name.length() - 1);
 			}
-		} else if ((msgfrom).equals("MSG_ZALO")) {
+		} else if (msgfrom.equals("MSG_ZALO")) {
 			int index = tmpName.indexOf(":");
 			if (index == 0 || index < 0)
 				;
 			else
 				tmpName = name.substring(1, index);
-		} else if ((msgfrom).equals("MSG_LINE")) {
+		} else if (msgfrom.equals("MSG_LINE")) {
 			int index = tmpName.indexOf(":");
 			if (index == 0 || index < 0)
 				;
